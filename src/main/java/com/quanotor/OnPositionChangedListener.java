@@ -1,0 +1,8 @@
+package com.quanotor;
+
+/**
+ * Reports a new position index to the listener.
+ */
+public interface OnPositionChangedListener {
+	public void onPositionChanged(int position);
+}

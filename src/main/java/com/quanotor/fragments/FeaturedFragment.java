@@ -1,0 +1,88 @@
+package com.quanotor.fragments;
+
+import android.os.Bundle;
+import android.support.v4.b.p;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.a.a.t;
+import com.quanotor.R;
+import com.quanotor.data.FeaturedContent;
+
+public class FeaturedFragment extends p {
+
+    String contentId;
+    Integer type;
+    private String imageUrl;
+    FeaturedContent content;
+
+    public FeaturedFragment() {
+    }
+
+    public static FeaturedFragment newInstance(FeaturedContent content) {
+        FeaturedFragment f = new FeaturedFragment();
+        f.setContent(content);
+        return f;
+    }
+
+    /**
+     * The content is held only in memory; onCreate saves its fields so they survive a recreate.
+     */
+    private void setContent( FeaturedContent content) {
+        this.content = content;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            Log.d("FeaturedTag", "savedInstanceState");
+
+            contentId = savedInstanceState.getString("content");
+            // getInt returns 0 for a missing key, which would pick the video-id thumbnail path.
+            type = savedInstanceState.getInt("type");
+            imageUrl = savedInstanceState.getString("imageURL");
+        } else {
+            // On first creation newInstance must have set content, otherwise this line throws
+            // NullPointerException.
+            contentId = content.getContent();
+            type = content.getType();
+            imageUrl = content.getImageURL();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        final View layout = inflater.inflate(R.layout.customfeaturedview, container, false);
+        final ImageView pager = (ImageView) layout.findViewById(R.id.feature_thumbnail);
+
+        Log.d("FeaturedFragment", "getImageURL " + contentId);
+        // Type 0 treats contentId as a video id and builds its medium thumbnail URL; any other
+        // type loads imageUrl directly.
+        if (type == 0) {
+            String imgUrl = String.format("http://img.youtube.com/vi/%s/mqdefault.jpg", contentId);
+            t.a(getActivity()).a(imgUrl).a(pager);
+
+        } else {
+            t.a(getActivity()).a(imageUrl).a(pager);
+        }
+
+        return layout;
+
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("content", contentId);
+        // type is unboxed here, so a null type throws NullPointerException.
+        outState.putInt("type", type);
+        outState.putString("imageURL", imageUrl);
+        super.onSaveInstanceState(outState);
+
+    }
+
+}
