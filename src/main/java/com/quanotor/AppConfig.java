@@ -36,8 +36,12 @@ public class AppConfig {
 		return homeData.getJson();
 	}
 	
+	/**
+	 * The first entry of the home JSON's settings list becomes the app's settings.
+	 */
 	public void setHomeData(HomeData homeData) {
 		this.homeData = homeData;
+		setSettings(homeData.getJson().getmGsettings().get(0));
 	}
 
 	 public int getHomeVersion() {

@@ -8,14 +8,22 @@ import android.net.Uri;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.stream.JsonReader;
+import com.quanotor.data.HomeData;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 public class AppUtils {
 	/**
@@ -59,6 +67,34 @@ public class AppUtils {
 		durationPatterns.put("PT(\\d\\d)H(\\d\\d)M", "$1:$2:00");
 		durationPatterns.put("PT(\\d\\d)H(\\d\\d)M(\\d\\d)S", "$1:$2:$3");	
 	}
+	/**
+	 * Clock form of an ISO 8601 duration through the patterns above, PT3M20S giving 03:20; a
+	 * duration that no pattern matches comes back as it is.
+	 */
+	public static String formatDuration(String isoDuration) {
+		String padded = isoDuration.replaceAll(digitPattern, zeroPadReplacement);
+		for (Map.Entry<String, String> pattern : durationPatterns.entrySet()) {
+			if (padded.matches(pattern.getKey())) {
+				return padded.replaceAll(pattern.getKey(), pattern.getValue());
+			}
+		}
+		return isoDuration;
+	}
+
+	/**
+	 * Parses home JSON as the content server sends it: dates as epoch milliseconds, leniently.
+	 */
+	public static HomeData parseHomeData(String json) {
+		GsonBuilder gsonBuilder = new GsonBuilder();
+		gsonBuilder.registerTypeHierarchyAdapter(Date.class, new DateDeserializer());
+		Gson gson = gsonBuilder.create();
+		JsonReader jsonReader = new JsonReader(new StringReader(json));
+
+		jsonReader.setLenient(true);
+
+		return gson.fromJson(jsonReader, HomeData.class);
+	}
+
 	public static void openUrl(String url, Context ctx) {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(url));

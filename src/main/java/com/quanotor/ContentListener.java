@@ -4,14 +4,14 @@ import com.quanotor.data.FeaturedContent;
 import com.quanotor.data.IVideo;
 
 /**
- * Callbacks from content screens to their host for selection, search and refresh.
+ * Callbacks from content screens to their host for selection and search.
  */
 public interface ContentListener {
     void onVideoSelected(IVideo iVideo);
-    void onItemClicked(int categoryId, String categoryName);
-    void onFeaturedSelected(FeaturedContent featuredContent);
-    void onCategorySelected(String categoryId);
-    void onSearch(String query);
+    void onCategorySelected(int categoryId, String categoryName);
+    void onFeaturedContentSelected(FeaturedContent featuredContent);
+    void onTagSelected(String tag);
+    void onViewAllCategories();
+    void onTitleChanged(String title);
     void onQuerySubmitted(String queryText);
-    void onRefresh();
 }

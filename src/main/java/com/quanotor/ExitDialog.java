@@ -81,11 +81,11 @@ public class ExitDialog {
 			}
 						
 			@Override
-			public void a(Ad ad) {
+			public void onAdLoaded(Ad ad) {
 				// Ad is ready to load
 				if (ad == facebookAd) {
 					if (facebookAd != null) {
-						facebookAd.x();
+						facebookAd.unregisterView();
 					}
 					adContainer = (LinearLayout) d.findViewById(R.id.native_ad_container);
 					LayoutInflater inflater = LayoutInflater.from(activity);
@@ -100,12 +100,12 @@ public class ExitDialog {
 					Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
 					// Setting the Text
-					nativeAdTitle.setText(facebookAd.h());
-					nativeAdSocialContext.setText(facebookAd.l());
-					nativeAdBody.setText(facebookAd.j());
-					nativeAdCallToAction.setText(facebookAd.k());
+					nativeAdTitle.setText(facebookAd.getAdTitle());
+					nativeAdSocialContext.setText(facebookAd.getAdSocialContext());
+					nativeAdBody.setText(facebookAd.getAdBody());
+					nativeAdCallToAction.setText(facebookAd.getAdCallToAction());
 					
-					NativeAd.downloadAndDisplayImage(facebookAd.e(), nativeAdIcon);
+					NativeAd.downloadAndDisplayImage(facebookAd.getAdIcon(), nativeAdIcon);
 
 					// Download and display the cover image.
 					nativeAdMedia.setNativeAd(facebookAd);
@@ -121,24 +121,23 @@ public class ExitDialog {
 			        // Only the title and call-to-action views inside the container respond to
 			        // clicks on the ad.
 			        facebookAd.registerViewForInteraction(adContainer, clickableViews);
-			        facebookAd.h();
-			        facebookAd.f();
-			        facebookAd.e();
-			        facebookAd.l();
-			        facebookAd.k();
-			        facebookAd.j();
-			        facebookAd.m();
+			        facebookAd.getAdTitle();
+			        facebookAd.getAdCoverImage();
+			        facebookAd.getAdIcon();
+			        facebookAd.getAdSocialContext();
+			        facebookAd.getAdCallToAction();
+			        facebookAd.getAdBody();
+			        facebookAd.getAdStarRating();
 				}
 			}
 			
 			@Override
-			public void b(Ad arg0) { }
+			public void onAdClicked(Ad arg0) { }
 
-			@Override
-			public void c(Ad arg0) { }
+			public void onLoggingImpression(Ad arg0) { }
 		});
 		// Starts the asynchronous load; the results arrive in the listener above.
-		facebookAd.b();
+		facebookAd.loadAd();
 	}
 	
 }

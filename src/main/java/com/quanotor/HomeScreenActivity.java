@@ -44,16 +44,13 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.youtube.player.YouTubeApiServiceUtil;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.stream.JsonReader;
 import com.quanotor.data.Category;
 import com.quanotor.data.FeaturedContent;
 import com.quanotor.data.HomeData;
 import com.quanotor.data.IVideo;
 import com.quanotor.data.SearchSuggestions;
 import com.quanotor.fragments.AboutFragment;
-import com.quanotor.fragments.BaseFragment;
 import com.quanotor.fragments.CategoryListFragment;
 import com.quanotor.fragments.CategoryVideoListFragment;
 import com.quanotor.fragments.FavoriteVideoListFragment;
@@ -61,14 +58,13 @@ import com.quanotor.fragments.HistoryFragment;
 import com.quanotor.fragments.HomeFragment;
 import com.quanotor.fragments.TagFragment;
 import com.quanotor.fragments.UserSearchFragment;
+import com.quanotor.fragments.VideoListFragment;
 import com.quanotor.suggestions.SuggestionsFragment;
 import com.quanotor.storage.JsonCache;
 import com.quanotor.storage.SuggestionFetcher;
 
 import java.io.IOException;
-import java.io.StringReader;
 import java.net.URL;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -151,7 +147,7 @@ public class HomeScreenActivity extends AppCompatActivity
 
         sideNavigationView.setItemIconTintList(null);
 
-        searchSuggestions = appController.getHomeData().getmSearchSuggestions();
+        searchSuggestions = appController.getHomeJson().getmSearchSuggestions();
 
 
 		analyticsTracker = AppUtils.getTracker(this);
@@ -225,7 +221,7 @@ public class HomeScreenActivity extends AppCompatActivity
 
             // setCategories also handles the launch intent's push payload. It must run after the
             // categories map is filled, because playVideo looks up category names there.
-            setCategories(appController.getHomeData().getmCategoryList());
+            setCategories(appController.getHomeJson().getmCategoryList());
             firstResume = false;
         }
     }
@@ -242,7 +238,7 @@ public class HomeScreenActivity extends AppCompatActivity
 			boolean success= false;
 			String jsonResult = null;
 			try {
-				jsonResult = AppUtils.readUrlContent(new URL("https://content-server.example/getjsonversion"));
+				jsonResult = AppUtils.readUrlContent(new URL(Constants.CONTENT_SERVER + "/getjsonversion"));
 
 				try {
 					JSONObject serverJsonObj =  new JSONObject(jsonResult);
@@ -252,13 +248,10 @@ public class HomeScreenActivity extends AppCompatActivity
 					// The full home JSON is fetched only when the server version differs from the
 					// local one. -1 from the server means no update.
 					if(serverVersion != appController.getHomeVersion() && serverVersion != -1) {
-						GsonBuilder gsonBuilder = new GsonBuilder();
-						gsonBuilder.registerTypeHierarchyAdapter(Date.class, new DateDeserializer());
-						Gson gson = gsonBuilder.create();
 						jsonResult = null;
 						Log.e("HomeScreenActivity", " DownloadHomeJson version mismatch JSON ");
 						try {
-							jsonResult = AppUtils.readUrlContent(new URL("https://content-server.example/homejson"));
+							jsonResult = AppUtils.readUrlContent(new URL(Constants.CONTENT_SERVER + "/homejson"));
 							// The raw text is cached before parsing, so malformed content is still
 							// saved. The parse below is lenient for the same reason.
 							jsonCache.saveJson(jsonResult);
@@ -270,11 +263,7 @@ public class HomeScreenActivity extends AppCompatActivity
 						// Null here means the second download failed. The earlier home data is
 						// kept and no refresh happens.
 						if(jsonResult != null) {
-							JsonReader jsonReader = new JsonReader(new StringReader(jsonResult));
-
-							jsonReader.setLenient(true);
-
-							HomeData homeData = gson.fromJson(jsonReader, HomeData.class);
+							HomeData homeData = AppUtils.parseHomeData(jsonResult);
 							appController.setHomeData(homeData);
 							success = true;
 						}
@@ -640,7 +629,7 @@ public class HomeScreenActivity extends AppCompatActivity
 		return manager.findFragmentByTag(manager.getBackStackEntryAt(backStackEntryCount - 1).getName());
 	}
 
-	protected BaseFragment featuredFragment;
+	protected VideoListFragment featuredFragment;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -721,7 +710,7 @@ public class HomeScreenActivity extends AppCompatActivity
 		// When reopening search from a results screen, the previous term is carried into the
 		// suggestions view.
 		if (currentFragment instanceof UserSearchFragment) {
-			term = ((UserSearchFragment) currentFragment).searchTerm;
+			term = ((UserSearchFragment) currentFragment).tagName;
 			Log.d("HomeScreenActivity", "onMenuItemActionExpand mSearchTerm" + term);
 		}
 
@@ -908,7 +897,6 @@ public class HomeScreenActivity extends AppCompatActivity
 
 			}
 
-			@Override
 			public void onLoggingImpression(Ad ad) {
 
 			}
@@ -953,7 +941,6 @@ public class HomeScreenActivity extends AppCompatActivity
 
 			}
 
-			@Override
 			public void onLoggingImpression(Ad ad) {
 
 			}

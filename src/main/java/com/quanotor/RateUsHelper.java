@@ -41,10 +41,10 @@ public class RateUsHelper {
 	public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 		String title = context.getString(R.string.rate_us_dialog_title);
-		builder.a(title);
+		builder.setTitle(title);
 		String msg = context.getString(R.string.rate_us_text);
-		builder.b(msg);
-		builder.a(context.getString(R.string.rate_now),
+		builder.setMessage(msg);
+		builder.setPositiveButton(context.getString(R.string.rate_now),
 				new DialogInterface.OnClickListener() {
 
 			@Override
@@ -72,7 +72,7 @@ public class RateUsHelper {
 				}
 			}
 		});
-		builder.b(context.getString(R.string.rate_later),
+		builder.setNegativeButton(context.getString(R.string.rate_later),
 				new DialogInterface.OnClickListener() {
 
 			@Override
@@ -80,7 +80,7 @@ public class RateUsHelper {
 				dialog.dismiss();
 			}
 		});
-		builder.c(context.getString(R.string.rate_none), 
+		builder.setNeutralButton(context.getString(R.string.rate_none), 
 				new DialogInterface.OnClickListener() {
 
 			@Override
@@ -93,6 +93,6 @@ public class RateUsHelper {
 			}
 		});
 
-		builder.c();
+		builder.show();
 	}
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.quanotor.ContentListener;
 import com.quanotor.R;
 import com.quanotor.data.Category;
@@ -50,7 +50,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // The image carries its adapter position, so the click handler can look the category up
         // later; it is refreshed on every bind because holders are recycled.
         holder.image.setTag(position);
-        t.a(context).a(cateogry.getImageURL()).a(holder.image);
+        Picasso.with(context).load(cateogry.getImageURL()).into(holder.image);
     }
 
     // Return the size of your dataset (invoked by the layout manager)
@@ -82,7 +82,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     // of range.
                     int position = (Integer)v.getTag();
                     Category category = categories.get(position);
-                    listener.onItemClicked(category.getID(), category.getName());
+                    listener.onCategorySelected(category.getID(), category.getName());
                 }
             });
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.quanotor.ContentListener;
 import com.quanotor.R;
 import com.quanotor.data.FeaturedTags;
@@ -47,7 +47,7 @@ public class FeaturedTagAdapter extends RecyclerView.Adapter<FeaturedTagAdapter.
         // The name is stored on the image for the click handler, so a click needs no position
         // lookup.
         holder.image.setTag(tag.getName());
-        t.a(context).a(tag.getImageURL()).a(holder.image);
+        Picasso.with(context).load(tag.getImageURL()).into(holder.image);
     }
 
     // Return the size of your dataset (invoked by the layout manager)
@@ -77,7 +77,7 @@ public class FeaturedTagAdapter extends RecyclerView.Adapter<FeaturedTagAdapter.
                 @Override
                 public void onClick(View view) {
                     // Click reports the name bound most recently to this recycled image.
-                    listener.onCategorySelected((String)view.getTag());
+                    listener.onTagSelected((String)view.getTag());
                 }
             });
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.quanotor.ContentListener;
 import com.quanotor.R;
 import com.quanotor.data.Tags;
@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Binds tags into tag_list_row cells; a tap on a cell's image passes that tag's name to
- * onCategorySelected.
+ * onTagSelected.
  */
 public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
@@ -49,7 +49,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
         // The image carries the tag name, not the position, so clicks stay correct even if rows
         // shift after binding.
         holder.image.setTag(tag.getName());
-        t.a(context).a(tag.getImageURL()).a(holder.image);
+        Picasso.with(context).load(tag.getImageURL()).into(holder.image);
     }
 
     // Return the size of your dataset (invoked by the layout manager)
@@ -70,7 +70,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                 public void onClick(View view) {
                     // The listener receives the name only, so two tags sharing a name cannot be
                     // told apart here.
-                    listener.onCategorySelected((String)view.getTag());
+                    listener.onTagSelected((String)view.getTag());
                 }
             });
         }

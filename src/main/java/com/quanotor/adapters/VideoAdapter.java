@@ -9,9 +9,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
-import com.facebook.ads.m;
-import com.facebook.ads.n;
+import com.squareup.picasso.Picasso;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.quanotor.R;
 import com.quanotor.OnPositionChangedListener;
 import com.quanotor.data.IVideo;
@@ -30,7 +30,7 @@ public class VideoAdapter extends BaseAdapter {
     Context context;
     private int layoutResId;
     private boolean showDeleteButtons = false;
-    private m adView = null;
+    private NativeAd adView = null;
     private OnPositionChangedListener listener;
     private int viewTypeCount = 2;
     private int adViewType = 1;
@@ -125,7 +125,7 @@ public class VideoAdapter extends BaseAdapter {
                 } else {
                     thumbUrl = String.format("http://img.youtube.com/vi/%s/mqdefault.jpg", video.getYoutubeID());
                 }
-                t.a(context).a(thumbUrl).a(holder.thumbnail);
+                Picasso.with(context).load(thumbUrl).into(holder.thumbnail);
                 if(showDeleteButtons) {
                     holder.deleteButton.setVisibility(View.VISIBLE);
                 } else {
@@ -141,10 +141,10 @@ public class VideoAdapter extends BaseAdapter {
                 final AdHolder adHolder = new AdHolder();
                 // The ad row is built from adView, so setAdView must be called before an ad row is
                 // shown.
-                convertView = n.a(context, adView, n.a_2.HEIGHT_120);
+                convertView = NativeAdView.render(context, adView, NativeAdView.Type.HEIGHT_120);
                 convertView.setTag(adHolder);
                 adHolder.view = convertView;
-                adView.a(adHolder.view);
+                adView.registerViewForInteraction(adHolder.view);
             }
         } else {
             // Recycled rows repeat the full bind, since every field and the delete position may
@@ -165,7 +165,7 @@ public class VideoAdapter extends BaseAdapter {
                 } else {
                     thumbUrl = String.format("http://img.youtube.com/vi/%s/mqdefault.jpg", video.getYoutubeID());
                 }
-                t.a(context).a(thumbUrl).a(holder.thumbnail);
+                Picasso.with(context).load(thumbUrl).into(holder.thumbnail);
                 if(showDeleteButtons) {
                     holder.deleteButton.setVisibility(View.VISIBLE);
                 } else {
@@ -178,7 +178,7 @@ public class VideoAdapter extends BaseAdapter {
             }else {
                 AdHolder adHolder = (AdHolder) convertView.getTag();
                 adHolder.view = convertView;
-                adView.a(adHolder.view);
+                adView.registerViewForInteraction(adHolder.view);
             }
         }
 
@@ -205,7 +205,7 @@ public class VideoAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    public void setAdView(m adView) {
+    public void setAdView(NativeAd adView) {
         this.adView = adView;
     }
 

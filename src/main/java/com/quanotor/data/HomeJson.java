@@ -9,7 +9,7 @@ import java.util.List;
 public class HomeJson {
 
 	List<String> mLang;
-	List<GlobalSettings> mGsettings;
+	List<Settings> mGsettings;
 	List<FeaturedContent> mFeaturedContent;
 	List<FeaturedTags> mFeaturedTags;
 	List<Category> mCategoryList;
@@ -41,11 +41,11 @@ public class HomeJson {
 		this.mSearchSuggestions = mSearchSuggestions;
 	}
 
-	public List<GlobalSettings> getmGsettings() {
+	public List<Settings> getmGsettings() {
 		return mGsettings;
 	}
 
-	public void setmGsettings(List<GlobalSettings> mGsettings) {
+	public void setmGsettings(List<Settings> mGsettings) {
 		this.mGsettings = mGsettings;
 	}
 

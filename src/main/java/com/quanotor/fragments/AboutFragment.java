@@ -1,7 +1,7 @@
 package com.quanotor.fragments;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.quanotor.R;
 /**
  * About Fragment
  */
-public class AboutFragment extends p implements BundleRestorer {
+public class AboutFragment extends Fragment implements BundleRestorer {
 
     public AboutFragment() {
         // Required empty public constructor

@@ -1,7 +1,7 @@
 package com.quanotor.fragments;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.google.android.gms.analytics.Tracker;
 import com.quanotor.AppConfig;
 import com.quanotor.AppUtils;
@@ -26,7 +29,7 @@ import java.util.List;
 /**
  * Shows the categories in a grid or a single column, with an optional ad banner.
  */
-public class CategoryListFragment extends p implements View.OnClickListener, BundleRestorer{
+public class CategoryListFragment extends Fragment implements View.OnClickListener, BundleRestorer{
 
     protected List<Category> categories;
     private RelativeLayout adContainer;
@@ -44,10 +47,10 @@ public class CategoryListFragment extends p implements View.OnClickListener, Bun
      * Only a failed load does anything: it sends an analytics event labelled with the device
      * registration id.
      */
-    com.facebook.ads.d adListener = new com.facebook.ads.d() {
+    AdListener adListener = new AdListener() {
 
         @Override
-        public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+        public void onError(Ad ad, AdError error) {
 
             String label = AppUtils.getDeviceRegId(getActivity());
             AppUtils.sendEvent(AppUtils.getTracker(getActivity()), "FACEBOOK CATEGORY BANNER ADS", label,
@@ -55,18 +58,17 @@ public class CategoryListFragment extends p implements View.OnClickListener, Bun
         }
 
 
-        @Override
-        public void c(com.facebook.ads.a_2 ad) {
+        public void onLoggingImpression(Ad ad) {
 
         }
 
         @Override
-        public void a(com.facebook.ads.a_2 ad) {
+        public void onAdLoaded(Ad ad) {
 
         }
 
         @Override
-        public void b(com.facebook.ads.a_2 ad) {
+        public void onAdClicked(Ad ad) {
 
         }
     };
@@ -83,7 +85,7 @@ public class CategoryListFragment extends p implements View.OnClickListener, Bun
         contentManager = AppConfig.getInstance(getActivity());
         // listener is set only through setListener, so setListener must be called before this
         // fragment is created, or this line throws.
-        listener.onSearch(getString(R.string.categories));
+        listener.onTitleChanged(getString(R.string.categories));
         // Obtain the tracker.
         tracker = AppUtils.getTracker(getActivity());
         if (tracker != null) {
@@ -125,7 +127,7 @@ public class CategoryListFragment extends p implements View.OnClickListener, Bun
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            listener.onSearch(getString(R.string.categories));
+            listener.onTitleChanged(getString(R.string.categories));
         }
     }
 

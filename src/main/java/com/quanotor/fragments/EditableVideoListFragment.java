@@ -3,6 +3,7 @@ package com.quanotor.fragments;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 
@@ -67,10 +68,10 @@ public abstract class EditableVideoListFragment extends BaseVideoListFragment im
     }
 
     public void confirmClearAll(final Activity context, String title, CharSequence message) {
-        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(context, R.style.AppCompatAlertDialogStyle);
-        if (title != null) builder.a(title);
-        builder.b(message);
-        builder.a("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+        if (title != null) builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The stored items are cleared first, then the adapter, so the list on screen
                 // matches storage after the user confirms.
@@ -78,8 +79,8 @@ public abstract class EditableVideoListFragment extends BaseVideoListFragment im
                 videoAdapter.clear();
             }
         });
-        builder.b("Cancel", null);
-        builder.c();
+        builder.setNegativeButton("Cancel", null);
+        builder.show();
     }
 
     abstract void showState(int positionIndex);

@@ -34,7 +34,7 @@ public class FavoriteVideoListFragment extends EditableVideoListFragment impleme
 
     @Override
     AbstractListProvider createProvider() {
-        return new FavVideoListDBProvider(listId);
+        return new FavVideoListDBProvider(contentManager);
     }
 
     @Override

@@ -1,18 +1,18 @@
 package com.quanotor.fragments;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.quanotor.R;
 import com.quanotor.data.FeaturedContent;
 
-public class FeaturedFragment extends p {
+public class FeaturedFragment extends Fragment {
 
     String contentId;
     Integer type;
@@ -65,10 +65,10 @@ public class FeaturedFragment extends p {
         // type loads imageUrl directly.
         if (type == 0) {
             String imgUrl = String.format("http://img.youtube.com/vi/%s/mqdefault.jpg", contentId);
-            t.a(getActivity()).a(imgUrl).a(pager);
+            Picasso.with(getActivity()).load(imgUrl).into(pager);
 
         } else {
-            t.a(getActivity()).a(imageUrl).a(pager);
+            Picasso.with(getActivity()).load(imageUrl).into(pager);
         }
 
         return layout;

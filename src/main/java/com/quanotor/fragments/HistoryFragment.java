@@ -33,7 +33,7 @@ public class HistoryFragment extends EditableVideoListFragment implements View.O
 
     @Override
     AbstractListProvider createProvider() {
-        return new HistoryVideoListDBProvider(dataManager);
+        return new HistoryVideoListDBProvider(contentManager);
     }
 
 

@@ -96,7 +96,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
         container.findViewById(R.id.view_all_cat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onViewAllClicked();
+                listener.onViewAllCategories();
             }
         });
         tracker = AppUtils.getTracker(getActivity());
@@ -105,7 +105,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
 
         // The ad is requested only when a config exists and enables ads; with no config, no ad is
         // loaded.
-        if(contentManager.getConfig() !=null && contentManager.getConfig().Show_ads)
+        if(contentManager.getSettings() !=null && contentManager.getSettings().Show_ads)
         {
             loadVideos();
         }
@@ -132,7 +132,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
 
             // Results are stored even when empty, so the shared data always mirrors the latest
             // response.
-            contentManager.getData().setFeaturedLangTags(results);
+            contentManager.getHomeJson().setFeaturedLangTags(results);
             if (results.isEmpty() || results.size() == 0) {
             } else {
                 showLanguages();
@@ -160,7 +160,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.i(logTag,"add loaded succesfully");
                 // Only a callback for the ad this fragment requested is rendered; any other ad is
                 // ignored.
@@ -169,7 +169,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
                     return;
                 }
                 if (facebookAd != null) {
-                    facebookAd.x();
+                    facebookAd.unregisterView();
                 }
                 Log.i(logTag,"add is entered to display mode");
                 // The ad views are added into the header container, so this callback assumes the
@@ -190,13 +190,13 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(facebookAd.h());
-                nativeAdSocialContext.setText(facebookAd.l());
-                nativeAdBody.setText(facebookAd.j());
-                nativeAdCallToAction.setText(facebookAd.k());
+                nativeAdTitle.setText(facebookAd.getAdTitle());
+                nativeAdSocialContext.setText(facebookAd.getAdSocialContext());
+                nativeAdBody.setText(facebookAd.getAdBody());
+                nativeAdCallToAction.setText(facebookAd.getAdCallToAction());
 
                 // Download and display the ad icon.
-                NativeAd.downloadAndDisplayImage(facebookAd.e(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(facebookAd.getAdIcon(), nativeAdIcon);
 
                 nativeAdMedia.setNativeAd(facebookAd);
 
@@ -212,29 +212,28 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
                 // Interaction is registered on the whole container, but only the title and
                 // call-to-action views are passed as clickable.
                 facebookAd.registerViewForInteraction(adContainer2, clickableViews);
-                facebookAd.h();
-                facebookAd.f();
-                facebookAd.e();
-                facebookAd.l();
-                facebookAd.k();
-                facebookAd.j();
-                facebookAd.m();
+                facebookAd.getAdTitle();
+                facebookAd.getAdCoverImage();
+                facebookAd.getAdIcon();
+                facebookAd.getAdSocialContext();
+                facebookAd.getAdCallToAction();
+                facebookAd.getAdBody();
+                facebookAd.getAdStarRating();
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
-            @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
 
         // The request starts only after the listener is set, so no load callback can be missed.
-        facebookAd.b();
+        facebookAd.loadAd();
     }
 
     void setupContentPager() {
@@ -256,7 +255,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
                 return false;
             }
         });
-        contentAdapter = new FeaturedPagerAdapter(getActivity().e(), contentManager.getData().getmFeaturedContent());
+        contentAdapter = new FeaturedPagerAdapter(getActivity().getSupportFragmentManager(), contentManager.getHomeJson().getmFeaturedContent());
         viewPager.setAdapter(contentAdapter);
         indicator.setViewPager(viewPager);
         // Pager starts on the first page before the timer begins advancing it.
@@ -273,7 +272,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
 
         tagsView.setLayoutManager(horizontalLayoutManager);
         tagsView.setItemAnimator(new DefaultItemAnimator());
-        tagsAdapter = new FeaturedTagAdapter(getActivity(), contentManager.getData().getmFeaturedTags(), listener);
+        tagsAdapter = new FeaturedTagAdapter(getActivity(), contentManager.getHomeJson().getmFeaturedTags(), listener);
         tagsView.setAdapter(tagsAdapter);
 
     }
@@ -289,7 +288,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
 
         languagesView.setLayoutManager(horizontalLayoutManager);
         languagesView.setItemAnimator(new DefaultItemAnimator());
-        languagesAdapter = new TagAdapter(getActivity(), contentManager.getData().getLanguageTags(), listener);
+        languagesAdapter = new TagAdapter(getActivity(), contentManager.getHomeJson().getLanguageTags(), listener);
         languagesView.setAdapter(languagesAdapter);
 
     }
@@ -302,7 +301,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
 
         categoriesView.setLayoutManager(horizontalLayoutManager);
         categoriesView.setItemAnimator(new DefaultItemAnimator());
-        categoriesAdapter = new CategoryAdapter(getActivity(), contentManager.getData().getmFeaturedCategories(), listener);
+        categoriesAdapter = new CategoryAdapter(getActivity(), contentManager.getHomeJson().getmFeaturedCategories(), listener);
         categoriesView.setAdapter(categoriesAdapter);
 
     }
@@ -347,9 +346,9 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
 
     @Override
     public void onRestoreBundle(Bundle savedInstanceState) {
-        tagsAdapter.setTags(contentManager.getData().getmFeaturedTags());
-        categoriesAdapter.setCategories(contentManager.getData().getmFeaturedCategories());
-        contentAdapter.setContents(contentManager.getData().getmFeaturedContent());
+        tagsAdapter.setTags(contentManager.getHomeJson().getmFeaturedTags());
+        categoriesAdapter.setCategories(contentManager.getHomeJson().getmFeaturedCategories());
+        contentAdapter.setContents(contentManager.getHomeJson().getmFeaturedContent());
         super.onRestoreBundle(savedInstanceState);
 
     }
@@ -358,7 +357,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
 
         // No timer starts for an empty or missing adapter, since there would be no page to advance
         // to.
-        if (contentAdapter != null && contentAdapter.b() != 0) {
+        if (contentAdapter != null && contentAdapter.getCount() != 0) {
             // A new Timer is created on every call, but a task is scheduled only when none exists.
             // A call while a task is already scheduled creates a Timer that never runs and
             // replaces the reference to the running one.
@@ -374,7 +373,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
                                 if (viewPager != null) {
                                     // Wraps to page 0 after the last page: with 4 pages and
                                     // current item 3, 3 + 1 == 4, so it moves to 0.
-                                    if (viewPager.getAdapter().b() == (viewPager.getCurrentItem() + 1))
+                                    if (viewPager.getAdapter().getCount() == (viewPager.getCurrentItem() + 1))
                                         viewPager.setCurrentItem(0);
                                     else
                                         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
@@ -421,7 +420,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             int currentItem = viewPager.getCurrentItem();
-            listener.onContentSelected(contentAdapter.getContent(currentItem));
+            listener.onFeaturedContentSelected(contentAdapter.getContent(currentItem));
             return false;
         }
 

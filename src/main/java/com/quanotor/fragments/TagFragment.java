@@ -37,6 +37,14 @@ public class TagFragment extends BaseVideoListFragment {
     }
 
     @Override
+    public void onRestoreBundle(Bundle savedInstanceState) {
+        getArguments().putString("tagname", savedInstanceState.getString("tagname"));
+        provider = createProvider();
+        title = tagName;
+        super.onRestoreBundle(savedInstanceState);
+    }
+
+    @Override
     public void onSuccess(List<IVideo> results) {
         super.onSuccess(results);
     }

@@ -55,7 +55,7 @@ public class UserSearchFragment extends SearchFragment {
         // first search.
         language = AppUtils.getLanguagePref(getActivity());
         Log.d("UserSearchFragment", "lang pref" + language);
-        layoutId = R.layout.search_video_list;
+        layoutResId = R.layout.search_video_list;
         super.onCreate(savedInstanceState);
     }
 
@@ -71,16 +71,16 @@ public class UserSearchFragment extends SearchFragment {
         super.onViewCreated(view, savedInstanceState);
 
         langSpinner = (Spinner) view.findViewById(R.id.lang_spinner);
-        Log.d("UserSearchFragment", "lang " + dataManager.getData().getmLang().toString());
+        Log.d("UserSearchFragment", "lang " + contentManager.getHomeJson().getmLang().toString());
 
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, dataManager.getData().getmLang());
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, contentManager.getHomeJson().getmLang());
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         langSpinner.setAdapter(adapter);
         // The saved language is selected only when it is still in the list; otherwise the spinner
         // keeps its first entry.
-        int i = dataManager.getData().getmLang().indexOf(language);
+        int i = contentManager.getHomeJson().getmLang().indexOf(language);
         if (i >= 0)
             langSpinner.setSelection(i);
 

@@ -1,7 +1,7 @@
 package com.quanotor.fragments;
 
 import android.os.Bundle;
-import android.support.v4.b.ae;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +11,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.quanotor.AppConfig;
 import com.quanotor.AppUtils;
 import com.quanotor.BundleRestorer;
@@ -24,7 +27,7 @@ import com.quanotor.data.IVideo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoListFragment extends ae implements View.OnClickListener,
+public class VideoListFragment extends ListFragment implements View.OnClickListener,
         AbsListView.OnScrollListener, BundleRestorer, OnPositionChangedListener {
 
     public VideoAdapter videoAdapter;
@@ -48,25 +51,24 @@ public class VideoListFragment extends ae implements View.OnClickListener,
      * Only the load-failure callback does anything: it reports an analytics event labelled with
      * the device registration id.
      */
-    com.facebook.ads.d adListener = new com.facebook.ads.d() {
+    AdListener adListener = new AdListener() {
 
-        @Override
-        public void c(com.facebook.ads.a_2 ad) {
-
-        }
-
-        @Override
-        public void a(com.facebook.ads.a_2 ad) {
+        public void onLoggingImpression(Ad ad) {
 
         }
 
         @Override
-        public void b(com.facebook.ads.a_2 ad) {
+        public void onAdLoaded(Ad ad) {
 
         }
 
         @Override
-        public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+        public void onAdClicked(Ad ad) {
+
+        }
+
+        @Override
+        public void onError(Ad ad, AdError error) {
 
             String label = AppUtils.getDeviceRegId(getActivity());
             AppUtils.sendEvent(AppUtils.getTracker(getActivity()), "FACEBOOK BANNER ADS", label,
@@ -102,7 +104,7 @@ public class VideoListFragment extends ae implements View.OnClickListener,
 
         // The listener can be null here, so the title is pushed only when an activity is attached.
         if (listener != null) {
-            listener.onSearch(title);
+            listener.onTitleChanged(title);
         }
 
 
@@ -151,27 +153,27 @@ public class VideoListFragment extends ae implements View.OnClickListener,
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        a().setVerticalFadingEdgeEnabled(false);
+        getListView().setVerticalFadingEdgeEnabled(false);
 
         // The list is shown straight away because the data was already loaded in onCreate.
         showState(android.R.id.list);
-        a(videoAdapter);
+        setListAdapter(videoAdapter);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        a().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        a().setOnScrollListener(this);
+        getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        getListView().setOnScrollListener(this);
 
     }
 
 
     @Override
-    public void a(ListView parentView, View clickedView, int position, long id) {
+    public void onListItemClick(ListView parentView, View clickedView, int position, long id) {
         // Header rows take positions in the ListView, so they are subtracted to get an index into
         // videoList; with 1 header, position 3 maps to item 2.
-        position = position - a().getHeaderViewsCount();
+        position = position - getListView().getHeaderViewsCount();
         listener.onVideoSelected(videoList.get(position));
 
     }
@@ -198,7 +200,7 @@ public class VideoListFragment extends ae implements View.OnClickListener,
         if (!hidden) {
             // Unlike onResume, this call has no null check, so listener must be set before the
             // fragment is hidden and shown again.
-            listener.onSearch(title);
+            listener.onTitleChanged(title);
         }
         super.onHiddenChanged(hidden);
     }
@@ -207,7 +209,7 @@ public class VideoListFragment extends ae implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         if (listener != null) {
-            listener.onSearch(title);
+            listener.onTitleChanged(title);
         }
 
     }
@@ -257,7 +259,7 @@ public class VideoListFragment extends ae implements View.OnClickListener,
      * Exactly one of the list, empty and progress views is visible; any other id hides all three.
      */
     void showState(final int showState) {
-        a().setVisibility((showState == android.R.id.list) ? View.VISIBLE : View.GONE);
+        getListView().setVisibility((showState == android.R.id.list) ? View.VISIBLE : View.GONE);
         emptyView.setVisibility((showState == android.R.id.empty) ? View.VISIBLE : View.GONE);
         progressView.setVisibility((showState == android.R.id.progress) ? View.VISIBLE : View.GONE);
     }
