@@ -306,10 +306,9 @@ public class HomeScreenActivity extends AppCompatActivity
 				FeaturedContent featuredContent = gson.fromJson(jsonFeature, FeaturedContent.class);
                 showFeaturedContent(featuredContent);
             } catch (JsonSyntaxException e) {
-                // getMessage may be null, so building this log line can itself throw.
-                Log.i("HomeScreenActivity", "Parse intent error "+e.getMessage().toString());
+                Log.i("HomeScreenActivity", "Parse intent error "+e.getMessage());
             } catch (Exception e) {
-                Log.i("HomeScreenActivity", "Parse intent error "+e.getMessage().toString());
+                Log.i("HomeScreenActivity", "Parse intent error "+e.getMessage());
             }
         }
     }
