@@ -26,7 +26,7 @@ public class UserSearchFragment extends SearchFragment {
    boolean ignoreSortSelect = true;
 
     final String sortCreated = "created desc";
-    final String sortDuration = "Duration_Second desc";
+    final String sortDuration = "Duration_Seconds desc";
     final String sortViews = "Views desc";
     final String sortDefault = "created desc";
     final String allLanguages = "All";
