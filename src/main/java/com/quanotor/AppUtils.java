@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.ViewGroup;
 
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.stream.JsonReader;
@@ -93,6 +96,16 @@ public class AppUtils {
 		jsonReader.setLenient(true);
 
 		return gson.fromJson(jsonReader, HomeData.class);
+	}
+
+	/**
+	 * Puts a banner ad into the container and loads it, reporting to the listener.
+	 */
+	public static void addBanner(ViewGroup container, AdListener listener) {
+		AdView banner = new AdView(container.getContext(), "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+		banner.setAdListener(listener);
+		container.addView(banner);
+		banner.loadAd();
 	}
 
 	public static void openUrl(String url, Context ctx) {

@@ -6,26 +6,55 @@ import android.Manifest;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.google.android.gms.analytics.Tracker;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Runs each test on a fresh app: the app singletons of the last test are dropped before the app
  * starts, and the device has no Play services, as the ads SDK expects of such a device.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppTest.App.class)
+@Config(application = AppTest.App.class, shadows = AppTest.RecordingTracker.class)
 public abstract class AppTest {
+
+    /** Keeps the analytics hits sent instead of sending them. */
+    @Implements(Tracker.class)
+    public static class RecordingTracker {
+        static final List<Map<String, String>> sent = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected void send(Map<String, String> hit) {
+            sent.add(hit);
+        }
+    }
+
+    /** The categories of the analytics events sent so far. */
+    protected static List<String> events() {
+        List<String> categories = new ArrayList<>();
+        for (Map<String, String> hit : RecordingTracker.sent) {
+            if (hit.containsKey("&ec")) categories.add(hit.get("&ec"));
+        }
+        return categories;
+    }
 
     public static class App extends QuanoTorApp {
         @Override
         public void onCreate() {
+            RecordingTracker.sent.clear();
             reset(AppConfig.class, "instance");
             reset(KidzDatabaseHelper.class, "kidvidDBInstance");
             shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");

@@ -104,6 +104,8 @@ public class CategoryListFragment extends Fragment implements View.OnClickListen
             adContainer.setVisibility(View.GONE);
         } else if(!contentManager.getSettings().Show_ads) {
             adContainer.setVisibility(View.GONE);
+        } else {
+            AppUtils.addBanner(adContainer, adListener);
         }
 
         emptyView = v.findViewById(android.R.id.empty);

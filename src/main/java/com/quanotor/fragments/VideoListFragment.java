@@ -134,6 +134,8 @@ public class VideoListFragment extends ListFragment implements View.OnClickListe
             adContainer.setVisibility(View.GONE);
         } else if(!contentManager.getSettings().Show_ads || !showAds) {
             adContainer.setVisibility(View.GONE);
+        } else {
+            AppUtils.addBanner(adContainer, adListener);
         }
 
 
