@@ -6,10 +6,10 @@ import java.util.Arrays;
 import java.util.List;
 
 public class DataQueryBuilder {
-    String whereClause;
-    int pageSize = 10;
-    int offset = 0;
-    final List<String> sortBy = new ArrayList<>();
+    private String whereClause;
+    private int pageSize = 10;
+    private int offset = 0;
+    private final List<String> sortBy = new ArrayList<>();
 
     public static DataQueryBuilder create() {
         return new DataQueryBuilder();
