@@ -98,6 +98,16 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
+    public void theFeaturedPagerAdvancesByItselfAndWraps() throws Exception {
+        startHome();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vpPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        Thread.sleep(10300);
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void aPushLaunchOpensItsContentAndIgnoresMalformedJson() {
         Intent push = new Intent("com.quanotor.intent.ACTION_PUSH_NOTIFY")
                 .putExtra("featured_json", "{\"Type\":3,\"Content\":\"moon\"}");
