@@ -16,10 +16,13 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.quanotor.data.IVideo;
 import com.quanotor.fragments.EditableVideoListFragment;
 import com.quanotor.fragments.HomeFragment;
+import com.quanotor.fragments.SearchFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +77,29 @@ public class PlayTest extends AppTest {
         idle();
         assertEquals(play.getStringExtra("categoryname"), home.getSupportActionBar().getTitle());
         assertNotNull(fragment("FRAGMENT_CATEGORY_LIST"));
+    }
+
+    @Test
+    public void theVideosSharingItsTagsAreListedUnderThePlayerAndPlayThere() {
+        startHome();
+        HomeFragment featured = fragment("FRAGMENT_FEATURED");
+        int row = 0;
+        while (!"cat animals".equals(featured.videoAdapter.getVideo(row).getTag())) row++;
+        featured.getListView().performItemClick(null, row + 1, 0);
+        Intent play = shadowOf(home).getNextStartedActivityForResult().intent;
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
+        idle();
+        SearchFragment related = (SearchFragment) player.getSupportFragmentManager().findFragmentById(R.id.related_videos);
+        assertEquals(5, related.videoAdapter.getCount());
+        int other = play.getStringExtra("id").equals(related.videoAdapter.getVideo(0).getYoutubeID()) ? 1 : 0;
+        IVideo next = related.videoAdapter.getVideo(other);
+
+        related.getListView().performItemClick(null, other, 0);
+        assertEquals(next.getYoutubeID(), ((YouTubePlayerView) player.findViewById(R.id.player_view)).getVideoId());
+        assertEquals(next.getTitle(), ((TextView) player.findViewById(R.id.player_title)).getText().toString());
+        assertEquals(play.getStringExtra("categoryname"), ((Button) player.findViewById(R.id.category_btn)).getText().toString());
+        assertEquals(2, rows("history").size());
+        assertTrue(events().contains("RecommendedTags"));
     }
 
     private Object interstitial() throws Exception {
