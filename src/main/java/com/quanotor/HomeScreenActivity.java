@@ -171,21 +171,20 @@ public class HomeScreenActivity extends AppCompatActivity
 		navigationView.setNavigationItemSelectedListener(this);
 
 		if (findViewById(R.id.fragment_container) != null) {
+			/** Monitoring for changes in fragment backstack */
+			getSupportFragmentManager().addOnBackStackChangedListener(this);
 			/**
 			 * Checking if current activity is being restored from a previous
-			 * state and doing nothing if so
+			 * state and adding no fragment if so
 			 */
 			if (savedInstanceState != null) {
 				// After restore, the fragment manager has already rebuilt the fragments and back
-				// stack. Adding the home fragment again would duplicate it. The YouTube, SDK and
-				// ad setup below is also skipped in that case, and launchIntent stays null.
-				return;
+				// stack. Adding the home fragment again would duplicate it; the top one is current.
+				onBackStackChanged();
+			} else {
+				// Create HomeFragment and adding it to fragment manager
+				showFragment("FRAGMENT_FEATURED", null);
 			}
-
-			/** Monitoring for changes in fragment backstack */
-			getSupportFragmentManager().addOnBackStackChangedListener(this);
-			// Create HomeFragment and adding it to fragment manager
-			showFragment("FRAGMENT_FEATURED", null);
 		}
 
 
@@ -194,7 +193,8 @@ public class HomeScreenActivity extends AppCompatActivity
 		AppEventsLogger.activateApp(this);
 
 
-        launchIntent = getIntent();
+        // A restored activity leaves launchIntent null, so a push payload is acted on only once.
+        launchIntent = savedInstanceState == null ? getIntent() : null;
 		jsonCache = new JsonCache(this);
 
 		//Load FB interstitial ad
@@ -252,23 +252,24 @@ public class HomeScreenActivity extends AppCompatActivity
 						Log.e("HomeScreenActivity", " DownloadHomeJson version mismatch JSON ");
 						try {
 							jsonResult = AppUtils.readUrlContent(new URL(Constants.CONTENT_SERVER + "/homejson"));
-							// The raw text is cached before parsing, so malformed content is still
-							// saved. The parse below is lenient for the same reason.
-							jsonCache.saveJson(jsonResult);
 
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 
-						// Null here means the second download failed. The earlier home data is
-						// kept and no refresh happens.
+						// Null here means the second download failed, and null home data means
+						// the text is no home JSON. The earlier home data is kept and no refresh
+						// happens. Only text that parses is cached, for the next start to read.
 						if(jsonResult != null) {
 							HomeData homeData = AppUtils.parseHomeData(jsonResult);
-							appController.setHomeData(homeData);
-							success = true;
+							if (homeData != null) {
+								appController.setHomeData(homeData);
+								jsonCache.saveJson(jsonResult);
+								success = true;
+							}
 						}
 					}
-				} catch (JSONException e1) {
+				} catch (JSONException | JsonSyntaxException e1) {
 					e1.printStackTrace();
 				}
 			} catch (IOException e2) {
@@ -280,11 +281,13 @@ public class HomeScreenActivity extends AppCompatActivity
 		@Override
 		protected void onPostExecute(Boolean success) {
 			super.onPostExecute(success);
-			if(success) {
+			// The home fragment is refreshed in place through onRestoreBundle, with no fragment
+			// transaction, so the screen the user is on stays and nothing is committed after the
+			// state was saved. A destroyed activity holds no home fragment any more.
+			Fragment featured = getSupportFragmentManager().findFragmentByTag("FRAGMENT_FEATURED");
+			if(success && featured != null) {
 				Log.e("HomeScreenActivity", " DownloadHomeJson refreshing homescreen ");
-				// The featured fragment already exists, so this re-shows it with null arguments
-				// through onRestoreBundle rather than creating a new one.
-				showFragment("FRAGMENT_FEATURED", null);
+				((BundleRestorer) featured).onRestoreBundle(null);
 			}
 		}
 	}
@@ -368,9 +371,10 @@ public class HomeScreenActivity extends AppCompatActivity
 		intent.putExtra("name", title);
 		intent.putExtra("id", videoId);
 		if (categoriesById != null && categoryId != null) {
-			// The map is never null, but a category id missing from it makes get return null and
-			// this call throw.
-			String name = categoriesById.get(categoryId).getName(); //might be null
+			// The map is never null. A category id missing from it gives no name, and the player
+			// then shows no category button.
+			Category category = categoriesById.get(categoryId);
+			String name = category == null ? null : category.getName();
 			intent.putExtra("categoryid", categoryId);
 			intent.putExtra("categoryname", name);
 		}
@@ -615,6 +619,20 @@ public class HomeScreenActivity extends AppCompatActivity
 	}
 
 	/**
+	 * Fragments that the fragment manager restores get the listeners that createFragment hands
+	 * new ones, before their onCreate runs.
+	 */
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof CategoryListFragment) {
+			((CategoryListFragment) fragment).setListener(this);
+		} else if (fragment instanceof SuggestionsFragment) {
+			((SuggestionsFragment) fragment).setSearchListener(this);
+		}
+	}
+
+	/**
 	 * Returns the current fragment or {@code null} if none.
 	 */
 	private Fragment currentFragmentOrNull() {
@@ -836,6 +854,13 @@ public class HomeScreenActivity extends AppCompatActivity
 		// Unregisters the listener added in onCreate so the manager holds no reference to this
 		// destroyed activity.
 		getSupportFragmentManager().removeOnBackStackChangedListener(this);
+		// The ads hold this activity, so they go with it.
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
+		}
+		if (menuInterstitialAd != null) {
+			menuInterstitialAd.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -858,7 +883,10 @@ public class HomeScreenActivity extends AppCompatActivity
 	private void loadMenuInterstitialAd() {
 
 
-		// Instantiate an InterstitialAd view
+		// Instantiate an InterstitialAd view, destroying the one it replaces
+		if (menuInterstitialAd != null) {
+			menuInterstitialAd.destroy();
+		}
 		menuInterstitialAd = new InterstitialAd(this, "YOUR_MENU_PLACEMENT_ID");
 
 		// Listener for the InterstitialAd
@@ -906,7 +934,10 @@ public class HomeScreenActivity extends AppCompatActivity
 
 	private void loadInterstitialAd() {
 
-		// Instantiate an InterstitialAd view
+		// Instantiate an InterstitialAd view, destroying the one it replaces
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
+		}
     	interstitialAd = new InterstitialAd(this, "YOUR_CONTENT_PLACEMENT_ID");
 
 		// Listener for the InterstitialAd

@@ -127,7 +127,9 @@ public class KidzDatabaseHelper extends SQLiteOpenHelper {
     		 }while (cur.moveToNext());
     	 }
     	 Log.d("DBHelper", "isVidPresent count " + cur.getCount());
-    	 return (cur.getCount() > 0);
+    	 int count = cur.getCount();
+    	 cur.close();
+    	 return (count > 0);
     }
     
     public void deleteByVideoId(String vid, String tablename) {

@@ -148,6 +148,9 @@ public class BrowseTest extends AppTest {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(500, 0);
         idle();
         assertEquals("Categories", home.getSupportActionBar().getTitle());
+        controller.recreate();
+        home = controller.get();
+        idle();
         click(fragment("FRAGMENT_CATEGORY").getView(), android.R.id.list, "Rhymes");
         assertEquals("Rhymes", home.getSupportActionBar().getTitle());
         assertEquals(3, titles("FRAGMENT_CATEGORY_LIST").size());

@@ -23,6 +23,10 @@ import com.quanotor.data.IVideo;
 import com.quanotor.fragments.EditableVideoListFragment;
 import com.quanotor.fragments.HomeFragment;
 import com.quanotor.fragments.SearchFragment;
+import com.quanotor.providers.AbstractListProvider;
+import com.quanotor.providers.FavVideoListDBProvider;
+import com.quanotor.providers.HistoryVideoListDBProvider;
+import com.quanotor.providers.IListProviderListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +81,9 @@ public class PlayTest extends AppTest {
         idle();
         assertEquals(play.getStringExtra("categoryname"), home.getSupportActionBar().getTitle());
         assertNotNull(fragment("FRAGMENT_CATEGORY_LIST"));
+
+        home.playVideo("yt099", "Not in a loaded category", 99, null);
+        assertNull(shadowOf(home).getNextStartedActivityForResult().intent.getStringExtra("categoryname"));
     }
 
     @Test
@@ -159,6 +166,32 @@ public class PlayTest extends AppTest {
         assertEquals(0, list.videoAdapter.getCount());
         assertTrue(rows(table).isEmpty());
         assertFalse(confirm.isShowing());
+    }
+
+    @Test
+    public void aListLeftBeforeItsRowsArriveIsToldNothing() throws Exception {
+        startHome();
+        AppConfig config = AppConfig.getInstance(home);
+        final boolean[] shown = new boolean[1];
+        IListProviderListener listener = new IListProviderListener() {
+            @Override
+            public void onSuccess(List result) {
+                shown[0] = true;
+            }
+
+            @Override
+            public void onFailure(String msg, String errorCode) {
+            }
+        };
+        for (AbstractListProvider left : new AbstractListProvider[]{new HistoryVideoListDBProvider(config), new FavVideoListDBProvider(config)}) {
+            left.setListener(listener);
+            left.getList();
+            left.removeListener(listener);
+        }
+        AbstractListProvider open = new HistoryVideoListDBProvider(config);
+        open.setListener(listener);
+        open.getList();
+        waitFor(() -> shown[0]);
     }
 
     @Test

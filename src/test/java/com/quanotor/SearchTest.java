@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -16,8 +17,10 @@ import android.widget.TextView;
 
 import com.quanotor.fragments.UserSearchFragment;
 import com.quanotor.storage.SuggestionFetcher;
+import com.quanotor.suggestions.SuggestionsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +85,7 @@ public class SearchTest extends AppTest {
         UserSearchFragment results = submit("cat dance");
         assertEquals(6, titles(results).size());
         assertEquals("cat dance", home.getSupportActionBar().getTitle());
+        assertEquals(6, titles(submit(" cat  dance")).size());
 
         menu().findItem(R.id.action_search).expandActionView();
         idle();
@@ -91,6 +95,17 @@ public class SearchTest extends AppTest {
         assertEquals(0, titles(results).size());
         assertEquals(submit("moon"), results);
         assertEquals("[Moon video 29]", titles(results).toString());
+    }
+
+    @Test
+    public void suggestionsOnAnotherScreenShowTheSearchTermsAlone() {
+        FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new SuggestionFetcher(other).fetchSuggestions("lion");
+        SuggestionsFragment suggestions = SuggestionsFragment.newInstance();
+        other.getSupportFragmentManager().beginTransaction().add(android.R.id.content, suggestions).commitNow();
+        idle();
+        RecyclerView list = (RecyclerView) suggestions.getView().findViewById(R.id.recyclerView);
+        assertEquals("[Search Terms, lion]", shown(list).toString());
     }
 
     @Test

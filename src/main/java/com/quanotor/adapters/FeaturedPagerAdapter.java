@@ -34,10 +34,18 @@ public class FeaturedPagerAdapter extends CachingPagerAdapter {
         return contents.size();
     }
 
+    /**
+     * Every page is rebuilt after setContents, so no page keeps showing the old contents.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public Fragment getItem(int position) {
-        // Cached fragments are never dropped, even after setContents, so a position keeps its old
-        // fragment until the adapter is rebuilt.
+        // Cached fragments are dropped by setContents, so a position gets a fragment for the
+        // new contents.
         Fragment fragment = fragments.get(position);
         if(fragment == null) {
             Log.d("PagerAdapter", "newInstance");
@@ -53,6 +61,7 @@ public class FeaturedPagerAdapter extends CachingPagerAdapter {
 
     public void setContents(List<FeaturedContent> contents) {
         this.contents = contents;
+        fragments.clear();
         this.notifyDataSetChanged();
     }
 }

@@ -131,8 +131,7 @@ public class VideoAdapter extends BaseAdapter {
                 } else {
                     holder.deleteButton.setVisibility(View.GONE);
                 }
-                // A null duration leaves the previous text, so a recycled row can show another
-                // video's duration.
+                // A null duration leaves the layout's empty text.
                 if (video.getDuration() != null) {
                     holder.duration.setText(video.getDuration());
                 }
@@ -173,6 +172,9 @@ public class VideoAdapter extends BaseAdapter {
                 }
                 if (video.getDuration() != null) {
                     holder.duration.setText(video.getDuration());
+                } else {
+                    // A recycled row would otherwise keep the duration of its earlier video.
+                    holder.duration.setText(null);
                 }
                 holder.deleteButton.setTag(position);
             }else {

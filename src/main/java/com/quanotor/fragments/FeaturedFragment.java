@@ -38,7 +38,9 @@ public class FeaturedFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
+        // Saved state is read only for a recreated fragment, which has no content: the pager hands
+        // a new fragment the saved state of the page it replaces at that position.
+        if (savedInstanceState != null && content == null) {
             Log.d("FeaturedTag", "savedInstanceState");
 
             contentId = savedInstanceState.getString("content");
@@ -46,7 +48,7 @@ public class FeaturedFragment extends Fragment {
             type = savedInstanceState.getInt("type");
             imageUrl = savedInstanceState.getString("imageURL");
         } else {
-            // On first creation newInstance must have set content, otherwise this line throws
+            // Otherwise newInstance must have set content, or this line throws
             // NullPointerException.
             contentId = content.getContent();
             type = content.getType();

@@ -358,11 +358,10 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
         // No timer starts for an empty or missing adapter, since there would be no page to advance
         // to.
         if (contentAdapter != null && contentAdapter.getCount() != 0) {
-            // A new Timer is created on every call, but a task is scheduled only when none exists.
-            // A call while a task is already scheduled creates a Timer that never runs and
-            // replaces the reference to the running one.
-            timer = new Timer();
+            // A Timer is created and a task scheduled only when none exists, so a call while a
+            // task is already scheduled keeps the running one.
             if (timerTask == null) {
+                timer = new Timer();
                 timerTask = new TimerTask() {
                     public void run() {
                         // The timer fires on a background thread, so the page change is posted to

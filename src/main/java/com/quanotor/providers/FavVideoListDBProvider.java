@@ -45,9 +45,10 @@ public class FavVideoListDBProvider extends AbstractListProvider<VideoLocal>
 
             @Override
             protected void onPostExecute(List<VideoLocal> all) {
-                // A listener must be set before getList is called, because mListener is used here
-                // without a null check.
-                mListener.onSuccess( all );
+                // A listener must be set before getList is called; one removed meanwhile, as when
+                // the screen has closed, is told nothing.
+                if( mListener != null )
+                    mListener.onSuccess( all );
                 super.onPostExecute(all);
             }
         }.execute();

@@ -54,13 +54,13 @@ public class SearchVideoListProvider extends AbstractListProvider<AllVideos>
     }
 
     /**
-     * The term is split on single spaces. For example, "red car" gives "(Title LIKE '%red%' OR
-     * Title LIKE '%car%')", and tag searches join the parts with AND.
+     * The trimmed term is split on runs of spaces. For example, "red car" gives "(Title LIKE
+     * '%red%' OR Title LIKE '%car%')", and tag searches join the parts with AND.
      */
     private String getWhereClause( )
     {
         String whereClause = null;
-        String[] tokens = mSearchTerm.split(" ");
+        String[] tokens = mSearchTerm.trim().split(" +");
 
         if( tokens != null && tokens.length > 0) {
 

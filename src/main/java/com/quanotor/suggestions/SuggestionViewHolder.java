@@ -29,6 +29,8 @@ public class SuggestionViewHolder extends RecyclerView.ViewHolder {
         titleView.setText(suggestion.getTitle());
         titleView.setTypeface(null, Typeface.BOLD_ITALIC);
         trendIcon.setVisibility(View.GONE);
+        // A header is no search: the tag an item left on a recycled view goes.
+        view.setTag(null);
     }
 
     public void bindItem(SearchSuggestion suggestion){
@@ -37,6 +39,10 @@ public class SuggestionViewHolder extends RecyclerView.ViewHolder {
         // here.
         if (suggestion.getType() != "KT") {
             trendIcon.setOnClickListener(deleteClickListener);
+        } else {
+            // A recycled view may hold a history item's listener; a tap then reaches the row.
+            trendIcon.setOnClickListener(null);
+            trendIcon.setClickable(false);
         }
 
         view.setTag(suggestion.getTitle());
@@ -46,6 +52,7 @@ public class SuggestionViewHolder extends RecyclerView.ViewHolder {
         trendIcon.setTag(Integer.valueOf(suggestion.getId()));
 
         titleView.setText(suggestion.getTitle());
+        titleView.setTypeface(null, Typeface.NORMAL);
         trendIcon.setVisibility(View.VISIBLE);
     }
 

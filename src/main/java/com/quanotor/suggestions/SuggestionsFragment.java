@@ -62,8 +62,8 @@ public class SuggestionsFragment extends Fragment implements BundleRestorer, OnI
         super.onAttach(context);
 
         try {
-            // When the host is not a HomeScreenActivity, host stays null and fetchTrending cannot
-            // be used.
+            // When the host is not a HomeScreenActivity, host stays null and fetchTrending gives
+            // no terms.
             host = (HomeScreenActivity) context;
         } catch (ClassCastException cce) {
             // host stays unset when attached to another activity
@@ -106,11 +106,11 @@ public class SuggestionsFragment extends Fragment implements BundleRestorer, OnI
 
 
     /**
-     * This needs host to be set; it is only assigned when attached to a HomeScreenActivity.
+     * Null when the host is not a HomeScreenActivity, since only that one gives trending terms.
      */
     public List<SearchSuggestions> fetchTrending(){
 
-        return host.getSearchSuggestions();
+        return host != null ? host.getSearchSuggestions() : null;
     }
 
     public void refresh(){
