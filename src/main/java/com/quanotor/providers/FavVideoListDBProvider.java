@@ -45,10 +45,9 @@ public class FavVideoListDBProvider extends AbstractListProvider<VideoLocal>
 
             @Override
             protected void onPostExecute(List<VideoLocal> all) {
-                // A listener must be set before getList is called; one removed meanwhile, as when
+                // Delivered like any provider's response: a listener removed meanwhile, as when
                 // the screen has closed, is told nothing.
-                if( mListener != null )
-                    mListener.onSuccess( all );
+                handleResponse( all );
                 super.onPostExecute(all);
             }
         }.execute();
