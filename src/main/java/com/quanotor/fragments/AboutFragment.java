@@ -21,26 +21,26 @@ public class AboutFragment extends Fragment implements BundleRestorer {
     }
 
     @Override
-    public View onCreateView(LayoutInflater installInflater, final ViewGroup installContainer, Bundle installInstance) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        final View installResult = installInflater.inflate(R.layout.about_layout,
-                installContainer, false);
+        final View rootView = inflater.inflate(R.layout.about_layout,
+                container, false);
         // The text view is looked up by the id android_version_txt but receives a fixed version
         // label, not a platform version.
-        final TextView installBody = (TextView) installResult.findViewById(R.id.android_version_txt);
-        installBody.setText("Version 9.0");
+        final TextView versionText = (TextView) rootView.findViewById(R.id.android_version_txt);
+        versionText.setText("Version 9.0");
 
-        View installTextView = installResult.findViewById(R.id.id_about_page_logo);
-        installTextView.setOnClickListener(new View.OnClickListener() {
+        View logo = rootView.findViewById(R.id.id_about_page_logo);
+        logo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View installV) {
+            public void onClick(View v) {
                 Log.d("onClick", "click");
 
             }
         });
 
 
-        return installResult;
+        return rootView;
 
 
     }
@@ -49,7 +49,7 @@ public class AboutFragment extends Fragment implements BundleRestorer {
      * Nothing is kept between instances, so a restore request is accepted and ignored.
      */
     @Override
-    public void onRestoreBundle(Bundle installSavedInstanceState) {
+    public void onRestoreBundle(Bundle savedInstanceState) {
 
     }
 }
