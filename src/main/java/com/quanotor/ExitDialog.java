@@ -132,9 +132,9 @@ public class ExitDialog {
 			}
 			
 			@Override
-			public void onAdClicked(Ad arg0) { }
+			public void onAdClicked(Ad ad) { }
 
-			public void onLoggingImpression(Ad arg0) { }
+			public void onLoggingImpression(Ad ad) { }
 		});
 		// Starts the asynchronous load; the results arrive in the listener above.
 		facebookAd.loadAd();

@@ -45,12 +45,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
-        Category cateogry = categories.get(position);
-        holder.title.setText(cateogry.getName());
+        Category category = categories.get(position);
+        holder.title.setText(category.getName());
         // The image carries its adapter position, so the click handler can look the category up
         // later; it is refreshed on every bind because holders are recycled.
         holder.image.setTag(position);
-        Picasso.with(context).load(cateogry.getImageURL()).into(holder.image);
+        Picasso.with(context).load(category.getImageURL()).into(holder.image);
     }
 
     // Return the size of your dataset (invoked by the layout manager)

@@ -30,7 +30,7 @@ public class VideoAdapter extends BaseAdapter {
     Context context;
     private int layoutResId;
     private boolean showDeleteButtons = false;
-    private NativeAd adView = null;
+    private NativeAd nativeAd = null;
     private OnPositionChangedListener listener;
     private int viewTypeCount = 2;
     private int adViewType = 1;
@@ -138,12 +138,12 @@ public class VideoAdapter extends BaseAdapter {
                 holder.deleteButton.setTag(position);
             } else {
                 final AdHolder adHolder = new AdHolder();
-                // The ad row is built from adView, so setAdView must be called before an ad row is
+                // The ad row is built from nativeAd, so setNativeAd must be called before an ad row is
                 // shown.
-                convertView = NativeAdView.render(context, adView, NativeAdView.Type.HEIGHT_120);
+                convertView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_120);
                 convertView.setTag(adHolder);
                 adHolder.view = convertView;
-                adView.registerViewForInteraction(adHolder.view);
+                nativeAd.registerViewForInteraction(adHolder.view);
             }
         } else {
             // Recycled rows repeat the full bind, since every field and the delete position may
@@ -180,7 +180,7 @@ public class VideoAdapter extends BaseAdapter {
             }else {
                 AdHolder adHolder = (AdHolder) convertView.getTag();
                 adHolder.view = convertView;
-                adView.registerViewForInteraction(adHolder.view);
+                nativeAd.registerViewForInteraction(adHolder.view);
             }
         }
 
@@ -207,8 +207,8 @@ public class VideoAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    public void setAdView(NativeAd adView) {
-        this.adView = adView;
+    public void setNativeAd(NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
     }
 
     @Override

@@ -60,17 +60,17 @@ public class FeaturedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View layout = inflater.inflate(R.layout.customfeaturedview, container, false);
-        final ImageView pager = (ImageView) layout.findViewById(R.id.feature_thumbnail);
+        final ImageView thumbnail = (ImageView) layout.findViewById(R.id.feature_thumbnail);
 
         Log.d("FeaturedFragment", "getImageURL " + contentId);
         // Type 0 treats contentId as a video id and builds its medium thumbnail URL; any other
         // type loads imageUrl directly.
         if (type == 0) {
             String imgUrl = String.format("http://img.youtube.com/vi/%s/mqdefault.jpg", contentId);
-            Picasso.with(getActivity()).load(imgUrl).into(pager);
+            Picasso.with(getActivity()).load(imgUrl).into(thumbnail);
 
         } else {
-            Picasso.with(getActivity()).load(imageUrl).into(pager);
+            Picasso.with(getActivity()).load(imageUrl).into(thumbnail);
         }
 
         return layout;

@@ -113,10 +113,10 @@ public class UserSearchFragment extends SearchFragment {
 
         Spinner sortSpinner = (Spinner) view.findViewById(R.id.sort_spinner);
 
-        ArrayAdapter<CharSequence> adapter22 = ArrayAdapter.createFromResource(getActivity(),
+        ArrayAdapter<CharSequence> sortAdapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.sort_array, android.R.layout.simple_spinner_item);
-        adapter22.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sortSpinner.setAdapter(adapter22);
+        sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sortSpinner.setAdapter(sortAdapter);
         sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override

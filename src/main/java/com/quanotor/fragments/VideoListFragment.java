@@ -97,8 +97,8 @@ public class VideoListFragment extends ListFragment implements View.OnClickListe
         loaded = true;
 
         videoList = new ArrayList<>();
-        for (AllVideos o : contentManager.getHomeJson().getmFeaturedVideos()){
-            videoList.add(o);
+        for (AllVideos video : contentManager.getHomeJson().getmFeaturedVideos()){
+            videoList.add(video);
         }
         videoAdapter = new VideoAdapter(getActivity(), videoList, itemLayout, this);
 
@@ -234,8 +234,8 @@ public class VideoListFragment extends ListFragment implements View.OnClickListe
     @Override
     public void onRestoreBundle(Bundle savedInstanceState) {
         videoList = new ArrayList<>();
-        for (AllVideos o : contentManager.getHomeJson().getmFeaturedVideos()){
-            videoList.add(o);
+        for (AllVideos video : contentManager.getHomeJson().getmFeaturedVideos()){
+            videoList.add(video);
         }
         videoAdapter.setVideos(videoList);
     }

@@ -31,7 +31,7 @@ public abstract class AbstractListProvider<T> implements AsyncCallback<List<T>>
     /**
      * The argument is ignored, and whatever listener is set gets cleared.
      */
-    public void removeListener( IListProviderListener queueCallback )
+    public void removeListener( IListProviderListener listener )
     {
         mListener = null;
     }
