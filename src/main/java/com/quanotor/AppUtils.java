@@ -113,9 +113,8 @@ public class AppUtils {
 		i.setData(Uri.parse(url));
 		ctx.startActivity(i);
 	}
-	public static String getLanguage2() {
-		String language = Locale.getDefault().getLanguage();
-		return language;
+	public static String getLanguage() {
+		return Locale.getDefault().getLanguage();
 	}
 	public static void openStorePage(Context ctx) {
 		String appPackageName = ctx.getPackageName(); 
@@ -166,10 +165,9 @@ public class AppUtils {
 	 * Assumes the application context is QuanoTorApp; any other Application class throws
 	 * ClassCastException.
 	 */
-	public static com.google.android.gms.analytics.Tracker getTracker(Context ctx) {
+	public static Tracker getTracker(Context ctx) {
 		QuanoTorApp app = (QuanoTorApp)ctx.getApplicationContext();
-		Tracker tracker = app.getDefaultTracker();
-		return tracker;
+		return app.getDefaultTracker();
 	}
 	
 	public static void sendScreenView(Tracker tracker, String screenName) {
@@ -186,9 +184,8 @@ public class AppUtils {
 	}
 	
 	public static String getDeviceRegId(Context context) {
-		 SharedPreferences prefs = context.getSharedPreferences("kidvid_pref", 0);
-		 String deviceid = prefs.getString("deviceregid", "NO_DEV_ID");
-		 return deviceid;
+		 SharedPreferences prefs = context.getSharedPreferences("kidvid_pref", Context.MODE_PRIVATE);
+		 return prefs.getString("deviceregid", "NO_DEV_ID");
 	}
 	
 	public static void sendSimpleEvent(Tracker tracker, String category, String action) {
@@ -233,8 +230,7 @@ public class AppUtils {
 	public static long getInterstitialLaunchCount(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("interstial_ad_launch_pref",
                 Context.MODE_PRIVATE);
-		long count = prefs.getLong("intadlaunchcount", 0);
-		return count;
+		return prefs.getLong("intadlaunchcount", 0);
 	}
 	
 	public static void resetInterstitialCount(Context context) {

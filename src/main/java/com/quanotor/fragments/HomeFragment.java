@@ -58,7 +58,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
   String logTag="Home facebook ads";
     private NativeAd facebookAd;
     private LinearLayout adView;
-    private LinearLayout adContainer2;
+    private LinearLayout nativeAdContainer;
 
     RecyclerView tagsView;
     RecyclerView languagesView;
@@ -107,7 +107,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
         // loaded.
         if(contentManager.getSettings() !=null && contentManager.getSettings().Show_ads)
         {
-            loadVideos();
+            loadNativeAd();
         }
         setupContentPager();
         setupTagsList();
@@ -120,8 +120,8 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
      * comes in.
      */
     private void loadLanguageTags() {
-        String langCon = AppUtils.getLanguage2();
-        listProvider = new LanguageTagsProvider(langCon);
+        String language = AppUtils.getLanguage();
+        listProvider = new LanguageTagsProvider(language);
         listProvider.setListener(providerListener);
         listProvider.getList();
     }
@@ -133,10 +133,8 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
             // Results are stored even when empty, so the shared data always mirrors the latest
             // response.
             contentManager.getHomeJson().setFeaturedLangTags(results);
-            if (results.isEmpty() || results.size() == 0) {
-            } else {
+            if (!results.isEmpty()) {
                 showLanguages();
-
             }
         }
 
@@ -147,7 +145,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
     };
 
 
-    void loadVideos(){
+    void loadNativeAd(){
         facebookAd = new NativeAd(getActivity(), "YOUR_PLACEMENT_ID");
         facebookAd.setAdListener(new AdListener() {
             @Override
@@ -175,11 +173,11 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
                 // The ad views are added into the header container, so this callback assumes the
                 // header is already inflated. It runs once per load; a second load adds a second
                 // ad view to the same container.
-                adContainer2 = (LinearLayout) container.findViewById(R.id.native_ad_container_home_screen);
+                nativeAdContainer = (LinearLayout) container.findViewById(R.id.native_ad_container_home_screen);
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
-                adView = (LinearLayout) inflater.inflate(R.layout.custom_facebookads_layout, adContainer2, false);
+                adView = (LinearLayout) inflater.inflate(R.layout.custom_facebookads_layout, nativeAdContainer, false);
 
-                adContainer2.addView(adView);
+                nativeAdContainer.addView(adView);
 
                 // Create native UI using the ad metadata.
                 ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
@@ -211,7 +209,7 @@ public class HomeFragment extends VideoListFragment implements AbsListView.OnScr
                 clickableViews.add(nativeAdCallToAction);
                 // Interaction is registered on the whole container, but only the title and
                 // call-to-action views are passed as clickable.
-                facebookAd.registerViewForInteraction(adContainer2, clickableViews);
+                facebookAd.registerViewForInteraction(nativeAdContainer, clickableViews);
                 facebookAd.getAdTitle();
                 facebookAd.getAdCoverImage();
                 facebookAd.getAdIcon();
