@@ -58,16 +58,14 @@ public class KidzDatabaseHelper extends SQLiteOpenHelper {
 	     values.put("title", title);
 	     values.put("videoid", videoid);
 	     values.put("categoryid", categoryId);
-	     long row = db.insert(tableName, null, values);
-	     return row;
+	     return db.insert(tableName, null, values);
 	}
 	
 	public long insertHomeJson(String json) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		 ContentValues values = new ContentValues();
 	     values.put("home_json", json);
-	     long row = db.insert("homescreen", null, values);
-	     return row;
+	     return db.insert("homescreen", null, values);
 	}
 
     /**
@@ -83,8 +81,7 @@ public class KidzDatabaseHelper extends SQLiteOpenHelper {
      */
     public Cursor queryRecent(String tablename) {
     	SQLiteDatabase db = this.getReadableDatabase();
-    	Cursor cur = db.rawQuery("select * from " + tablename + " ORDER BY " + "created_at DESC limit 50", null);     
-    	return cur;
+    	return db.rawQuery("select * from " + tablename + " ORDER BY " + "created_at DESC limit 50", null);
     }
     
     /**
@@ -155,8 +152,7 @@ public class KidzDatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		 ContentValues values = new ContentValues();
 	     values.put("title", title);
-	     long row = db.insert(table, null, values);
-	     return row;
+	     return db.insert(table, null, values);
 	}
     
     /**

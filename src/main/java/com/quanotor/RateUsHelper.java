@@ -15,7 +15,7 @@ public class RateUsHelper {
 	 */
 	public static void onAppLaunch(final Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				"rateus", 0); 
+				"rateus", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) { 
 			return ;
 		}
@@ -58,16 +58,13 @@ public class RateUsHelper {
 				dialog.dismiss();
 				switch(AppUtils.getDefaultStore()) {
 				case PLAY_STORE:
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.quanotor"));
-					context.startActivity(intent);
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.quanotor")));
 					break;
 				case SAMSUNG_STORE:
-					Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://ProductDetail/com.quanotor"));
-					context.startActivity(intent2);
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://ProductDetail/com.quanotor")));
 					break;
 				case AMAZON_STORE:
-					Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=com.quanotor"));
-					context.startActivity(intent1);
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=com.quanotor")));
 					break;
 				}
 			}

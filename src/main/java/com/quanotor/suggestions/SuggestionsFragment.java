@@ -122,12 +122,12 @@ public class SuggestionsFragment extends Fragment implements BundleRestorer, OnI
     }
 
     private void loadTrending() {
-        List<SearchSuggestions> sugg = fetchTrending();
-        if(sugg != null && sugg.size() > 0){
+        List<SearchSuggestions> trending = fetchTrending();
+        if(trending != null && trending.size() > 0){
 
             suggestions.add(new SearchSuggestion("Trending Terms", "H"));
-            for(SearchSuggestions sg : sugg) {
-                suggestions.add(new SearchSuggestion(sg.getName(), "KT"));
+            for(SearchSuggestions term : trending) {
+                suggestions.add(new SearchSuggestion(term.getName(), "KT"));
             }
         }
     }
@@ -168,7 +168,6 @@ public class SuggestionsFragment extends Fragment implements BundleRestorer, OnI
 
         // The view is updated first, then the stored row is deleted.
         removeSuggestion(id);
-        KidzDatabaseHelper kz = KidzDatabaseHelper.getInstance(getActivity());
-        kz.deleteRowById(id, "searchsuggestions");
+        KidzDatabaseHelper.getInstance(getActivity()).deleteRowById(id, "searchsuggestions");
     }
 }
