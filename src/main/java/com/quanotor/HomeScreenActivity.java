@@ -355,7 +355,7 @@ public class HomeScreenActivity extends AppCompatActivity
 
 		AppUtils.incrementInterstitialCount(this);
 
-		Long launchCount = AppUtils.getInterstitialLaunchCount(this);
+		long launchCount = AppUtils.getInterstitialLaunchCount(this);
 		int adFreq = appController.getSettings().inter_ads_frequency;
 
 		// The counter was just incremented, so with a frequency of 3 a load starts on the 3rd,
@@ -983,7 +983,7 @@ public class HomeScreenActivity extends AppCompatActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		Long launchCount = AppUtils.getInterstitialLaunchCount(HomeScreenActivity.this);
+		long launchCount = AppUtils.getInterstitialLaunchCount(HomeScreenActivity.this);
 		int adFreq = appController.getSettings().inter_ads_frequency;
 
 		Log.i ("FACEBOOK INTERSTIAL", "Facebook interstial ads condition is passed " + adFreq +

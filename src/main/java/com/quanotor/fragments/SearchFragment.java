@@ -23,10 +23,9 @@ public class SearchFragment extends BaseVideoListFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The provider must exist before super.onCreate, which presumably starts loading from it.
+        // The provider must exist before the list loads from it once the activity is created.
         // getArguments() must not be null, or buildProvider fails.
         provider = buildProvider(getArguments());
-        tracker = AppUtils.getTracker(getActivity());
         tracker = AppUtils.getTracker(getActivity());
         if (tracker != null) {
             AppUtils.sendScreenView(tracker, "Search Video List Fragment");
@@ -76,10 +75,7 @@ public class SearchFragment extends BaseVideoListFragment {
                 if (!(getActivity() instanceof PlayerActivity)) {
                     AppUtils.sendEvent(tracker, "Search", id, tagName + "----" + provider.getTotalCount());
                 } else {
-                    if (getActivity() instanceof PlayerActivity) {
-
-                        AppUtils.sendEvent(tracker, "RecommendedTags", id, tagName + "----" + provider.getTotalCount());
-                    }
+                    AppUtils.sendEvent(tracker, "RecommendedTags", id, tagName + "----" + provider.getTotalCount());
                 }
             }
 

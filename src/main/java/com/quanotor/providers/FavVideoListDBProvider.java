@@ -33,7 +33,7 @@ public class FavVideoListDBProvider extends AbstractListProvider<VideoLocal>
                     do {
                         VideoLocal videoLocal = new VideoLocal();
                         videoLocal.title = cursor.getString( cursor.getColumnIndex("title" ) );
-                        videoLocal. vid = cursor.getString( cursor.getColumnIndex("videoid" ) );
+                        videoLocal.vid = cursor.getString( cursor.getColumnIndex("videoid" ) );
                         videoLocal.id = cursor.getInt( cursor.getColumnIndex("_id" ) );
                         videoLocal.Category_ID = cursor.getInt( cursor.getColumnIndex("categoryid" ) );
                         items.add( videoLocal );

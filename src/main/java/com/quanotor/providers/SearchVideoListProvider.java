@@ -18,11 +18,11 @@ public class SearchVideoListProvider extends AbstractListProvider<AllVideos>
     final String ALL_VIDS = "All";
 
     String mLang;
-    public SearchVideoListProvider( String searchTerm, boolean isTag, String sortBY, String lang)
+    public SearchVideoListProvider( String searchTerm, boolean isTag, String sortBy, String lang)
     {
         mSearchTerm = searchTerm;
         mIsTag = isTag;
-        mSortBy = sortBY;
+        mSortBy = sortBy;
         mLang = lang;
         // The where clause must be built before fetchTotalCount, which skips the request when the
         // clause is null.
@@ -89,10 +89,6 @@ public class SearchVideoListProvider extends AbstractListProvider<AllVideos>
             if( mLang != null && mLang.length() > 0 && !ALL_VIDS.equals(mLang) )
             {
                 sb.append( " AND lang LIKE '"+ escapeQuotes(mLang) +"'" );
-            }
-            else if( !mIsTag && !ALL_VIDS.equals(mLang) )
-            {
-
             }
 
             Log.d("SearchVidPro", "where clause " + sb.toString() );
