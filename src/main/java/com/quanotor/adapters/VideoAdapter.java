@@ -138,8 +138,8 @@ public class VideoAdapter extends BaseAdapter {
                 holder.deleteButton.setTag(position);
             } else {
                 final AdHolder adHolder = new AdHolder();
-                // The ad row is built from nativeAd, so setNativeAd must be called before an ad row is
-                // shown.
+                // The ad row is built from nativeAd, so setNativeAd must be called before an ad
+                // row is shown.
                 convertView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_120);
                 convertView.setTag(adHolder);
                 adHolder.view = convertView;
